@@ -1,11 +1,11 @@
 package id.co.valroza.poc.telkom;
 
 import id.co.valroza.poc.telkom.dao.DaoJobCreateIncidentImpl;
-import id.co.valroza.poc.telkom.model.CustomerSegment;
-import id.co.valroza.poc.telkom.model.IncidentRegister;
-import id.co.valroza.poc.telkom.model.WorkGroup;
-import id.co.valroza.poc.telkom.model.WorkZone;
-import id.co.valroza.poc.telkom.util.Utility;
+import id.co.valroza.poc.telkom.plugin.model.CustomerSegment;
+import id.co.valroza.poc.telkom.plugin.model.IncidentRegister;
+import id.co.valroza.poc.telkom.plugin.model.WorkGroup;
+import id.co.valroza.poc.telkom.plugin.model.WorkZone;
+import id.co.valroza.poc.telkom.plugin.util.Utility;
 
 import java.sql.SQLException;
 import java.util.ArrayList;

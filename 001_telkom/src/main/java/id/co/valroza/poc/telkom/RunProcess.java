@@ -1,8 +1,8 @@
 package id.co.valroza.poc.telkom;
 
 import id.co.valroza.poc.telkom.dao.DaoJobCreateIncidentImpl;
-import id.co.valroza.poc.telkom.dao.DaoSHKTable;
-import id.co.valroza.poc.telkom.model.IncidentRegister;
+import id.co.valroza.poc.telkom.plugin.dao.DaoSHKTable;
+import id.co.valroza.poc.telkom.plugin.model.IncidentRegister;
 
 import java.io.BufferedReader;
 import java.io.IOException;

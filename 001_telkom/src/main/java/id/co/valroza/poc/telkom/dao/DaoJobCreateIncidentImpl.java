@@ -1,9 +1,9 @@
 package id.co.valroza.poc.telkom.dao;
 
-import id.co.valroza.poc.telkom.model.CustomerSegment;
-import id.co.valroza.poc.telkom.model.IncidentRegister;
-import id.co.valroza.poc.telkom.model.WorkGroup;
-import id.co.valroza.poc.telkom.model.WorkZone;
+import id.co.valroza.poc.telkom.plugin.model.CustomerSegment;
+import id.co.valroza.poc.telkom.plugin.model.IncidentRegister;
+import id.co.valroza.poc.telkom.plugin.model.WorkGroup;
+import id.co.valroza.poc.telkom.plugin.model.WorkZone;
 
 import java.sql.Connection;
 import java.sql.PreparedStatement;
