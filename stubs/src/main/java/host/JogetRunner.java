@@ -3,7 +3,6 @@
 package host;
 
 import java.io.File;
-import java.nio.file.Files;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -35,7 +34,7 @@ public class JogetRunner {
         AppUtil.setApplicationContext(beans);
 
         Map<String, String> config = new HashMap<>();
-        config.put(Constants.FRAMEWORK_STORAGE, Files.createTempDirectory("felix-cache").toString());
+        config.put(Constants.FRAMEWORK_STORAGE, "target/felix-cache");
         config.put(Constants.FRAMEWORK_STORAGE_CLEAN, Constants.FRAMEWORK_STORAGE_CLEAN_ONFIRSTINIT);
         config.put(Constants.FRAMEWORK_SYSTEMPACKAGES_EXTRA, HOST_PACKAGES);
         config.put("felix.resolver.parallelism", "1");
