@@ -1,10 +1,14 @@
 package id.co.valroza.poc.telkom;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import id.co.valroza.poc.telkom.dao.DaoJobCreateIncidentImpl;
 import id.co.valroza.poc.telkom.plugin.Db;
+import id.co.valroza.poc.telkom.plugin.model.CustomerSegment;
+import id.co.valroza.poc.telkom.plugin.model.IncidentRegister;
+import id.co.valroza.poc.telkom.plugin.model.WorkGroup;
 
 import java.util.Map;
 
@@ -61,6 +65,23 @@ class JobCreateTicketIncidentTest {
         assertTrue(new DaoJobCreateIncidentImpl().updateEnv());
 
         assertEquals("42", counter());
+    }
+
+    @Test
+    void failedStatementsReturnFalse() throws Exception {
+        Db.exec("RENAME TABLE app_fd_inc_register TO register_away, app_env_variable TO env_away");
+        try {
+            DaoJobCreateIncidentImpl dao = new DaoJobCreateIncidentImpl();
+            IncidentRegister inc = new IncidentRegister();
+            inc.setId("R1");
+
+            assertFalse(dao.updateProcess(inc, "process"));
+            assertFalse(dao.runProcess(inc, new WorkGroup(), new CustomerSegment(), "INC00042", "P-9"));
+            assertEquals("0", Db.value("SELECT COUNT(*) FROM app_fd_inc_request"));
+            assertFalse(dao.updateEnv());
+        } finally {
+            Db.exec("RENAME TABLE register_away TO app_fd_inc_register, env_away TO app_env_variable");
+        }
     }
 
     private static void run() {

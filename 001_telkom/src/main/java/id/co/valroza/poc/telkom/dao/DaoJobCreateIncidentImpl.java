@@ -40,12 +40,13 @@ public class DaoJobCreateIncidentImpl {
             psUpdate = con.prepareStatement(queryUpdateProcess);
             psUpdate.setString(1, status);
             psUpdate.setString(2, incidentRegister.getId());
-            psUpdate.executeQuery();
+            psUpdate.executeUpdate();
 
         } catch (SQLException ex) {
             LogUtil.info(getClass().getName(), ex.getMessage());
             con.rollback();
             con.close();
+            con = null;
             result = false;
         } finally {
             if (con != null) {
@@ -187,9 +188,8 @@ public class DaoJobCreateIncidentImpl {
                 PreparedStatement ps = con.prepareStatement(query.toString());) {
 
             // trim strips the spaces around the register's segment name before it is compared with
-            // c_name. A null segment throws NullPointerException, which the SQLException handlers
-            // do not catch.
-            ps.setString(1, incidentRegister.getCustomerSegment().trim());
+            // c_name. A null segment matches no row, so an empty CustomerSegment is returned.
+            ps.setString(1, incidentRegister.getCustomerSegment() == null ? null : incidentRegister.getCustomerSegment().trim());
             try (ResultSet rs = ps.executeQuery();) {
                 while (rs.next()) {
                     cs.setCodeCustomerSegment(rs.getString("c_code_customer_segment"));
@@ -246,25 +246,26 @@ public class DaoJobCreateIncidentImpl {
             // workgroup matched.
             psInsert.setString(10, workGroup.getCodezone());
             psInsert.setString(11, workGroup.getNameGroup());
-            psInsert.executeQuery();
+            psInsert.executeUpdate();
         
 
             PreparedStatement psUpdate;
             psUpdate = con.prepareStatement("Update app_fd_inc_register SET c_status = ? where id = ? ");
             psUpdate.setString(1, "done");
             psUpdate.setString(2, inc.getId());
-            psUpdate.executeQuery();
+            psUpdate.executeUpdate();
 
             PreparedStatement updateEnv;          
             // The increment happens inside SQL, so the read and the write of VALUE are a single
             // statement.
             updateEnv = con.prepareStatement("UPDATE app_env_variable SET VALUE = VALUE + 1 WHERE id='counter'AND appid = 'telkomTicketSystem'");           
-            updateEnv.executeQuery();
+            updateEnv.executeUpdate();
           
         } catch (SQLException ex) {
             LogUtil.info(getClass().getName(), ex.getMessage());
             con.rollback();
             con.close();
+            con = null;
             result = false;
             // updateProcess opens its own connection, so the "failed" status is written outside
             // the rolled-back transaction.
@@ -292,12 +293,13 @@ public class DaoJobCreateIncidentImpl {
             con.setAutoCommit(false);
             PreparedStatement updateEnv;          
             updateEnv = con.prepareStatement("UPDATE app_env_variable SET VALUE = VALUE + 1 WHERE id='counter'AND appid = 'telkomTicketSystem'");           
-            updateEnv.executeQuery();
+            updateEnv.executeUpdate();
           
         } catch (SQLException ex) {
             LogUtil.info(getClass().getName(), ex.getMessage());
             con.rollback();
             con.close();
+            con = null;
             result = false;
         } finally {
             if (con != null) {

@@ -42,16 +42,15 @@ public class DaoSHKTable {
             LogUtil.info(this.getClass().getName(), e.getMessage());
             con.rollback();
             con.close();  
+            con = null;
             result=false;
         } 
         finally {
-            // This block runs after the catch too, so commit and close are also attempted on a
-            // connection the catch already closed.
+            // This block runs after the catch too; the catch has already closed the connection and
+            // set it to null, so commit and close run only on success.
             if(con != null){
                con.commit();
                con.close(); 
-               // Reaching this point sets the result to true, overriding the false set in the
-               // catch.
                result=true;
             }
         }
@@ -81,6 +80,7 @@ public class DaoSHKTable {
             LogUtil.info(this.getClass().getName(), e.getMessage());
             con.rollback();
             con.close();  
+            con = null;
             result=false;
         } 
         finally {
@@ -115,6 +115,7 @@ public class DaoSHKTable {
             LogUtil.info(this.getClass().getName(), e.getMessage());
             con.rollback();
             con.close();  
+            con = null;
             result=false;
         } 
         finally {
@@ -149,6 +150,7 @@ public class DaoSHKTable {
             LogUtil.info(this.getClass().getName(), e.getMessage());
             con.rollback();
             con.close();  
+            con = null;
             result=false;
         } 
         finally {

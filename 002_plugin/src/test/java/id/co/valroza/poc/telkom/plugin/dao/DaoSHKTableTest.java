@@ -1,6 +1,7 @@
 package id.co.valroza.poc.telkom.plugin.dao;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import id.co.valroza.poc.telkom.plugin.Db;
@@ -44,6 +45,22 @@ class DaoSHKTableTest {
         assertTrue(dao.deleteShkActivityData(inc, "data"));
         assertEquals("data", status("R1"));
         assertEquals("new", status("R2"));
+    }
+
+    @Test
+    void failedStatementsReturnFalse() throws Exception {
+        Db.exec("RENAME TABLE wf_process_link TO link_away, app_fd_inc_register TO register_away");
+        try {
+            IncidentRegister inc = new IncidentRegister();
+            inc.setId("R1");
+
+            assertFalse(dao.deleteProcessLink("P-1"));
+            assertFalse(dao.deleteShkProcess(inc, "process"));
+            assertFalse(dao.deleteShkActivity(inc, "activity"));
+            assertFalse(dao.deleteShkActivityData(inc, "data"));
+        } finally {
+            Db.exec("RENAME TABLE link_away TO wf_process_link, register_away TO app_fd_inc_register");
+        }
     }
 
     private static String status(String id) throws Exception {
