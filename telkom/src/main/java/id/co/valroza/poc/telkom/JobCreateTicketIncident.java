@@ -53,7 +53,7 @@ public class JobCreateTicketIncident extends DefaultApplicationPlugin {
         // dateCreated.
         list = dao.listIncidentStatusNew(status, limit);
 
-        if (list == null || list.isEmpty() || list == null || list.size() == 0) {
+        if (list == null || list.isEmpty()) {
             LogUtil.info(getClass().getName(), " Jumlah Data Nya : " + list.size());
             list = new ArrayList<>();
 
