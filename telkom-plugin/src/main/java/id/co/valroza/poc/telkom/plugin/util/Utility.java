@@ -91,8 +91,7 @@ public class Utility {
      */
     public static String generateIncidentNumber(String format, String value) {
         // The format must hold exactly one integer conversion such as %d, or String.format throws.
-        String result = String.format(format, Integer.valueOf(Integer.valueOf(value).intValue() + 1));
-        return result;
+        return String.format(format, Integer.parseInt(value) + 1);
     }
    
     /**
