@@ -26,14 +26,14 @@ public class DaoSHKTable {
         boolean result = false;
         Connection con = null;
         
-        String queryUpdateProcess = " DELETE FROM wf_process_link WHERE processId = ? ";
+        String queryDeleteProcessLink = " DELETE FROM wf_process_link WHERE processId = ? ";
         DataSource ds = (DataSource) AppUtil.getApplicationContext().getBean("setupDataSource");
         // The connection is taken before the try, so a failure here throws straight to the caller
         // with nothing to roll back.
         con = ds.getConnection();
         try {
             con.setAutoCommit(false);                    
-            PreparedStatement psUpdate = con.prepareStatement(queryUpdateProcess);
+            PreparedStatement psUpdate = con.prepareStatement(queryDeleteProcessLink);
             psUpdate.setString(1, processId);
             psUpdate.executeUpdate();
         } catch (SQLException e) {
